@@ -1,0 +1,9 @@
+package ast.node;
+
+public abstract class IStatement extends Node {
+
+	protected IStatement(int line, int pos) {
+		super(line, pos);
+	}
+
+}

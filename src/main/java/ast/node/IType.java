@@ -1,0 +1,9 @@
+package ast.node;
+
+public abstract class IType extends Node {
+
+	protected IType(int line, int pos) {
+		super(line, pos);
+	}
+
+}

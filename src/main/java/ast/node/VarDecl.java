@@ -1,0 +1,29 @@
+package ast.node;
+
+import ast.visitor.DepthFirstVisitor;
+
+public class VarDecl extends Node {
+
+	private final IType mType;
+
+	private final String mName;
+
+	public VarDecl(IType type, String name, int line, int pos) {
+		super(line, pos);
+		mType = type;
+		mName = name;
+	}
+
+	public IType getType() {
+		return mType;
+	}
+
+	public String getName() {
+		return mName;
+	}
+
+	public void accept(DepthFirstVisitor v) {
+		v.visitVarDecl(this);
+	}
+
+}

@@ -1,0 +1,15 @@
+package symtable;
+
+public abstract class STE {
+
+	private final String mName;
+
+	protected STE(String name) {
+		mName = name;
+	}
+
+	public String getName() {
+		return mName;
+	}
+
+}
