@@ -16,7 +16,8 @@ import org.junit.rules.TemporaryFolder;
 
 public class CompileTest {
 
-	static final String MAIN = "import meggy.Meggy;\nclass P {\n\tpublic static void main(String[] a) {\n";
+	static final String MAIN = "import meggy.Meggy;\nclass P {\n"
+			+ "\tpublic static void main(String[] a) {\n";
 
 	@Rule
 	public TemporaryFolder mFolder = new TemporaryFolder();
@@ -73,6 +74,26 @@ public class CompileTest {
 						"4:18: expected byte but found int" },
 				{ "\t}\n}\nclass Q {\n\tpublic int f() {\n\t\treturn z;\n\t}\n}\n",
 						"8:10: z is not declared" } });
+	}
+
+	@Test
+	public void checksTheTypeRulesTheGeneratorReliesOn() throws Exception {
+		String q = "\t}\n}\nclass Q {\n\tpublic ";
+		assertErrors(new String[][] {
+				{ "\t\tif (new Q().f() == 1) {}\n" + q + "void f() {}\n}\n",
+						"4:7: f gives no value" },
+				{ "\t\tnew Q().f((byte) 1);\n" + q + "void f(int i) {}\n}\n",
+						"4:13: expected int but found byte" },
+				{ "\t\tnew Q().f();\n" + q + "void f(int i) {}\n}\n",
+						"4:3: f takes 1 arguments" },
+				{ q + "int f() {\n\t}\n}\n", "7:2: f must return int" },
+				{ q + "void f(R r) {}\n}\n", "7:16: class R is not declared" },
+				{ "\t}\n}\nclass Q {\n\tint x;\n\tboolean x;\n}\n",
+						"8:2: x is already declared here" },
+				{ "\t\tif (Meggy.Button.A == Meggy.Button.B) {}\n\t}\n}\n",
+						"4:7: expected int or byte but found Meggy.Button" },
+				{ "\t\tif (this == this) {}\n\t}\n}\n",
+						"4:7: this is only in a class's methods" } });
 	}
 
 	// each program fails with its message, and no .s is written
