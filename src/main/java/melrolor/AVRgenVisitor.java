@@ -1137,6 +1137,11 @@ public class AVRgenVisitor extends DepthFirstVisitor {
 		out.println("    # NewExp");
 		out.println("    ldi    r24, lo8(" + class_size + ")");
 		out.println("    ldi    r25, hi8(" + class_size + ")");
+		// calloc(size, 1) gives zeroed memory, so every field reads 0; the address comes back in
+		// r24/r25
+		out.println("    ldi    r22, 1");
+		out.println("    ldi    r23, 0");
+		out.println("    call   calloc");
 		out.println("    # push object address");
 
 		genStoreExp(ne, new RegPair("r24", "r25"));
@@ -1307,7 +1312,10 @@ public class AVRgenVisitor extends DepthFirstVisitor {
 	}
 
 	public void outVarDecl(VarDecl vd) {
-		; // empty
+		// each field advances the instance size that outTopClassDecl records; a local does not
+		VarSTE var_ste = (VarSTE) mCurrentST.lookup(vd.getName());
+		if (var_ste.isMember())
+			class_offset += var_ste.getType().getAVRTypeSize();
 	}
 
 	public void visitWhileStatement(WhileStatement ws) {

@@ -75,8 +75,11 @@ public class BuildSymTableVisitor extends DepthFirstVisitor {
 		mFieldOffset = 0;
 	}
 
+	// A new object's size must be known before its class is generated: main's statements come
+	// first.
 	public void outTopClassDecl(TopClassDecl tcd) {
 		mCurrentST.popScope();
+		Type.getClassType(mClassName).setClassInstanceSize(mFieldOffset);
 	}
 
 	public void inMethodDecl(MethodDecl md) {

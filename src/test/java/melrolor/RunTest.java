@@ -110,8 +110,19 @@ public class RunTest {
 
 	@Test
 	public void classesAndMethods() throws Exception {
-		assertEquals("00000000\n".repeat(3) + "06006006\n" + "00000000\n".repeat(4), run(0, """
+		String row4 = "00000000\n".repeat(3) + "06006006\n";
+		assertEquals(row4 + "00000000\n".repeat(3) + "40000000\n", run(0, """
 						new Row().draw((byte) 1, new Row().twice(2), Meggy.Color.VIOLET);
+						if (new Fields().zero())
+							Meggy.setPixel((byte) 0, (byte) 0, Meggy.Color.GREEN);
+					}
+				}
+				class Fields {
+					int a; int b; int c; int d; int e; int f; int g;
+					int h; int i; int j; int k; int l; int m; int n;
+					byte z;
+					public boolean zero() {
+						return z == (byte) 0;
 					}
 				}
 				class Row {
