@@ -113,7 +113,7 @@ public class RunTest {
 		String row4 = "00000000\n".repeat(3) + "06006006\n";
 		assertEquals(row4 + "00000000\n".repeat(3) + "40000000\n", run(0, """
 						new Row().draw((byte) 1, new Row().twice(2), Meggy.Color.VIOLET);
-						if (new Fields().zero())
+						if (new Row().fresh())
 							Meggy.setPixel((byte) 0, (byte) 0, Meggy.Color.GREEN);
 					}
 				}
@@ -121,11 +121,17 @@ public class RunTest {
 					int a; int b; int c; int d; int e; int f; int g;
 					int h; int i; int j; int k; int l; int m; int n;
 					byte z;
-					public boolean zero() {
-						return z == (byte) 0;
+					public boolean zero(Fields next) {
+						return z == (byte) 0 && a == 0 && b == 0;
 					}
 				}
 				class Row {
+					// Fields is allocated after its class is generated: had its size become 0, b
+					// would read the next object's heap header; with the size pushed as the
+					// address, a would read register r29
+					public boolean fresh() {
+						return new Fields().zero(new Fields());
+					}
 					public void draw(byte x, byte y, Meggy.Color c) {
 						if (x < 8) {
 							Meggy.setPixel(x, y, c);
