@@ -956,12 +956,12 @@ public class AVRgenVisitor extends DepthFirstVisitor {
 
 		// store the incoming parameter registers into their variables
 		int param_reg = 24;
-		Iterator params = method_ste.getParamList().iterator();
+		Iterator<VarSTE> params = method_ste.getParamList().iterator();
 
 		out.println();
 		out.println("    # save off parameters");
 		while (params.hasNext()) {
-			VarSTE param_ste = (VarSTE) params.next();
+			VarSTE param_ste = params.next();
 			RegPair param_reg_pair = new RegPair("r" + param_reg, "r"
 					+ (param_reg + 1));
 			genStoreVar(param_ste, param_reg_pair);
