@@ -9,7 +9,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-// Each job's program compiled, linked with the stand-in in stubs/ and run under simavr.
+// Each program is compiled, linked with the stand-in in stubs/ and run under simavr.
 public class RunTest {
 
 	@Rule
